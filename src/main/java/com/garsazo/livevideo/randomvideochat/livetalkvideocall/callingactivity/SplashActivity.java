@@ -1,0 +1,376 @@
+package com.garsazo.livevideo.randomvideochat.livetalkvideocall.callingactivity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.UrlDecoder;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
+
+import d.b.c.n;
+
+import e.c.b.x.g_2;
+import e.c.b.x.h_2;
+import e.g.b.a.a.b_2;
+import e.g.b.a.a.m;
+
+import j.a.a;
+import j.a.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Splash screen that fetches remote settings into the package-named preferences, then after a
+ * fixed delay either shows a continue button or moves on to the selection screen.
+ */
+public class SplashActivity extends n {
+
+    public Button introButton;
+    public ProgressBar progressBar;
+    public Handler handler;
+    public Runnable navigateRunnable;
+    /**
+     * Set once the delayed step has run, so a later onResume does not schedule it again.
+     */
+    public boolean navigated = false;
+
+    public String configUrl;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The window feature must be requested before super.onCreate and setContentView, or
+        // Android throws when the content is added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splah);
+
+        introButton = findViewById(R.id.acintro_button);
+        progressBar = findViewById(R.id.acintro_progress);
+
+        // If decoding fails, configUrl stays null and both requests below are still queued with
+        // that null URL.
+        try {
+            configUrl = UrlDecoder.decode(CipherClient.adtype());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Remote configuration: chat and RTC endpoints, update flags and ad unit ids
+        d.u.a.D(this).a(new g_2(0, configUrl, null,
+                response -> {
+                    // Each entry whose "value" is non-empty is decoded and parsed. An entry with
+                    // an empty value is skipped, and any preferences it would have set keep their
+                    // earlier values.
+                    a response1 = (a) response;
+                    try {
+                        for (int i = 0; i < response1.h(); i++) {
+                            c_2 jsonResponse = response1.e(i);
+
+                            if (!jsonResponse.a("value").toString().equals("")) {
+                                c_2 jsonObject = new c_2(UrlDecoder.decode(jsonResponse.a("value").toString()));
+
+                                // One entry is picked at random with nextInt(h()). An empty list
+                                // makes nextInt throw, which ends the whole loop through the outer
+                                // catch.
+                                a chatalist = jsonObject.e(CipherClient.info_chat());
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString(CipherClient.livetalk(),
+                                                UrlDecoder.decodeItem(chatalist.f(new Random().nextInt(chatalist.h()))))
+                                        .apply();
+
+                                // Same random pick as the chat list, and it fails the same way on
+                                // an empty list.
+                                a rtcalist = jsonObject.e(CipherClient.info_rtc());
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString(CipherClient.vcptcc(),
+                                                UrlDecoder.decodeItem(rtcalist.f(new Random().nextInt(rtcalist.h()))))
+                                        .apply();
+
+                                // Positions 0, 1 and 2 of this list are read: 0 is stored as an
+                                // int, and 1 and 2 are treated as flags where only the value 1
+                                // means true.
+                                a life_servicelist = jsonObject.e(CipherClient.up_info());
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit().putInt(CipherClient.version_cd(), life_servicelist.d(0)).apply();
+
+                                if (life_servicelist.d(1) == 1)
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                            .edit().putBoolean(CipherClient.up_priority(), true).apply();
+                                else
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                            .edit().putBoolean(CipherClient.up_priority(), false).apply();
+
+
+                                if (life_servicelist.d(2) == 1)
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                            .edit().putBoolean(CipherClient.servicefg(), true).apply();
+                                else
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                            .edit().putBoolean(CipherClient.servicefg(), false).apply();
+
+
+                                // Ad unit ids are stored under fixed literal keys, unlike the
+                                // other settings, which use names from CipherClient.
+                                c_2 key_admob = jsonObject.f(CipherClient.admob_Ids());
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString("AM_INTERSTITIAL", key_admob.h(CipherClient.interstitial()))
+                                        .apply();
+
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString("AM_BANNER", key_admob.h(CipherClient.banner()))
+                                        .apply();
+
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString("AM_NATIVE", key_admob.h(CipherClient.nativead()))
+                                        .apply();
+
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString("AM_APPOPEN", key_admob.h(CipherClient.appopen()))
+                                        .apply();
+
+
+                                c_2 key_fan = jsonObject.f(CipherClient.key_fan_platform());
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString("FAN_INTERSTITIAL", key_fan.h(CipherClient.interstitial()))
+                                        .apply();
+
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString("FAN_BANNER", key_fan.h(CipherClient.banner()))
+                                        .apply();
+
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString("FAN_NATIVE", key_fan.h(CipherClient.nativead()))
+                                        .apply();
+
+                                // The stored diversion flag is true only when the remote value is
+                                // exactly 0. Any other number stores false.
+                                if (jsonObject.d(CipherClient.diversion()) == 0) {
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                            .edit()
+                                            .putBoolean(CipherClient.diversion(), true)
+                                            .apply();
+
+                                    // Preload only when both interstitial ids are configured
+                                    if (!getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("AM_INTERSTITIAL",
+                                            getResources().getString(R.string.amintid)).equals("xxx")
+                                            && !getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("FAN_INTERSTITIAL",
+                                            getResources().getString(R.string.fan_fullscreen_ad)).equals("xxx"))
+                                        MainApplication.preloadAds(SplashActivity.this);
+
+                                } else
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                            .edit()
+                                            .putBoolean(CipherClient.diversion(),false)
+                                            .apply();
+
+                                // Refresh runs for every processed entry, after the ad ids above
+                                // have been written.
+                                MainApplication.appOpenManager.refresh();
+
+                                // Region codes are upper-cased here and the response key is
+                                // upper-cased below, so the match ignores case.
+                                a reglist = jsonObject.e(CipherClient.reglist());
+                                List<String> Alllist = new ArrayList<>();
+                                for (int k = 0; k < reglist.h(); k++)
+                                    Alllist.add(reglist.f(k).toUpperCase());
+
+                                final String url = jsonObject.h(CipherClient.wayfinder());
+
+                                // Second request to the URL taken from the settings. Its handler
+                                // runs only after the settings above have been stored.
+                                d.u.a.D(SplashActivity.this).a((new h_2(0, url, null,
+                                        response2 -> {
+                                            try {
+                                                if (Alllist.contains(response2.optString("key").toUpperCase())) {
+                                                    int vCode = 0;
+
+                                                    // vCode is taken from "bundle" when the response has
+                                                    // one, otherwise from the settings object. A
+                                                    // non-numeric bundle throws, and the empty catch
+                                                    // swallows it.
+                                                    if (!response2.has("bundle"))
+                                                        vCode = jsonObject.d(CipherClient.version_cd());
+                                                    else
+                                                        vCode = Integer.parseInt(response2.optString("bundle").trim());
+                                                }
+                                            } catch (Exception ignored) {
+                                            }
+                                        },
+                                        error -> {
+                                        }
+                                )));
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                },
+                error -> {
+                }
+        ) {
+            // Supplies the single "key" parameter that is sent with this request.
+            @Override
+            public Map<String, String> j() throws e.c.b.a {
+                HashMap<String, String> param = new HashMap<>();
+                param.put("key", CipherClient.app_name());
+                return param;
+            }
+        });
+
+        // Store the list of invalid entries
+        d.u.a.D(this).a(new g_2(0, configUrl, null,
+                response -> {
+                    a response1 = (a) response;
+                    try {
+                        for (int i = 0; i < response1.h(); i++) {
+                            c_2 jsonObject = response1.e(i);
+
+                            if (!jsonObject.a("value").toString().equals("")) {
+                                c_2 object = new c_2(UrlDecoder.decode(jsonObject.a("value").toString()));
+                                a invalidArray = object.e(CipherClient.invalid());
+
+                                List<String> list = new ArrayList<>();
+                                for (int j = 0; j < invalidArray.h(); j++)
+                                    list.add(invalidArray.f(j));
+
+                                SharedPreferences.Editor sprefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
+                                // Turning the list into a set drops duplicate entries and loses
+                                // their order.
+                                Set<String> set = new HashSet<>(list);
+                                sprefs.putStringSet(CipherClient.invalid(), set);
+                                sprefs.apply();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                },
+                error -> {
+                }
+        ) {
+            @Override
+            public Map<String, String> j() throws e.c.b.a {
+                HashMap<String, String> param = new HashMap<>();
+                param.put("key", CipherClient.invalid());
+                return param;
+            }
+        });
+
+        // Created on the main thread, so the runnable below runs on the UI thread.
+        handler = new Handler();
+
+        // After the splash delay, either show the continue button or the app open ad
+        navigateRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // Set first, so that pausing while an ad is showing does not cause onResume to
+                // re-post the navigation.
+                navigated = true;
+
+                if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.diversion(), false)) {
+                    introButton.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+
+                    introButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Navigation waits for the interstitial callback, so the splash screen
+                            // stays open until onComplete fires.
+                            MainApplication.showInterstitialAd(new ActionCallback() {
+                                @Override
+                                public void onComplete() {
+                                    SelectiobnActivity.start(SplashActivity.this);
+                                    finish();
+                                }
+                            }, SplashActivity.this);
+                        }
+                    });
+
+                } else {
+                    // The app open ad is shown only when no ad is already on screen and one is
+                    // loaded. Otherwise the app navigates straight away.
+                    if (!MainApplication.appOpenManager.isShowingAd && MainApplication.appOpenManager.isAdAvailable()) {
+                        m fullScreenContentCallback = new m() {
+                            @Override
+                            public void a() {
+                                // After the ad is dismissed, the used ad is cleared and the
+                                // showing flag is reset before the next fetch, so isAdAvailable
+                                // reports the new state.
+                                MainApplication.appOpenManager.appOpenAd = null;
+                                MainApplication.appOpenManager.isShowingAd = false;
+                                SelectiobnActivity.start(SplashActivity.this);
+                                finish();
+                                MainApplication.appOpenManager.fetchAd();
+                            }
+
+                            @Override
+                            public void b(b_2 adError) {
+                            }
+
+                            // Marks the ad as showing so that no other app open ad is shown on top
+                            // of it.
+                            @Override
+                            public void c() {
+                                MainApplication.appOpenManager.isShowingAd = true;
+                            }
+                        };
+
+                        MainApplication.appOpenManager.appOpenAd.c(fullScreenContentCallback);
+                        MainApplication.appOpenManager.appOpenAd.d(SplashActivity.this);
+
+                    } else {
+                        SelectiobnActivity.start(SplashActivity.this);
+                        finish();
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Cancels the pending navigation while the screen is hidden. onResume posts it again with
+        // a full 6000 ms delay unless it has already run.
+        handler.removeCallbacks(navigateRunnable);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // 6000 ms from each resume, so every pause and resume restarts the wait.
+        if (!navigated)
+            handler.postDelayed(navigateRunnable, 6000);
+    }
+
+}
