@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.RemoteException;
+
+import androidx.multidex.MultiDex;
 
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.AppOpenManager;
@@ -19,21 +20,15 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import e.g.b.a.a.b0.c_2;
-import e.g.b.a.a.c0.a.w2;
-import e.g.b.a.a.c0.a.x;
-import e.g.b.a.a.c0.a.x2;
-import e.g.b.a.a.c0.a.y2;
-import e.g.b.a.a.c0.a.z2;
-import e.g.b.a.a.d0.b_2;
-import e.g.b.a.a.g_2;
-import e.g.b.a.a.m;
-import e.g.b.a.a.n;
-import e.g.b.a.h.a.be0;
-import e.g.b.a.h.a.fu;
-import e.g.b.a.h.a.os;
-import e.g.b.a.h.a.pd0;
-import e.g.b.a.h.a.u30;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -43,24 +38,24 @@ import net.idik.lib.cipher.so.CipherClient;
 public class MainApplication extends AppState {
 
     public static MainApplication instance;
-    public static e.g.b.a.a.d0.a preloadedAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd preloadedAd;
     public static InterstitialAd fanInterstitialAd;
     public static AppOpenManager appOpenManager;
-    public static b_2 adLoadCallback;
+    public static InterstitialAdLoadCallback adLoadCallback;
     public static int interstitialCounter = 0;
 
     // Load ads (AM/FAN)
     public static void preloadAds(Activity activity) {
         // This callback is shared with every AM load in the class; a successful load replaces
         // preloadedAd and a failed load clears it.
-        adLoadCallback = new b_2() {
+        adLoadCallback = new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object object) {
-                preloadedAd = (e.g.b.a.a.d0.a) object;
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                preloadedAd = interstitialAd;
             }
 
             @Override
-            public void a(n loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 preloadedAd = null;
             }
         };
@@ -86,10 +81,10 @@ public class MainApplication extends AppState {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                g_2.a builder = new g_2.a();
+                AdRequest.Builder builder = new AdRequest.Builder();
                 // AM is loaded only when the FAN load fails, so normally no AM ad is held while
                 // FAN works.
-                e.g.b.a.a.d0.a.b(activity, activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("AM_INTERSTITIAL", activity.getResources().getString(R.string.amintid)), new g_2(builder), adLoadCallback);
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("AM_INTERSTITIAL", activity.getResources().getString(R.string.amintid)), builder.build(), adLoadCallback);
             }
 
             @Override
@@ -115,46 +110,46 @@ public class MainApplication extends AppState {
             // Below the threshold no ad is shown: the caller's action runs at once and the counter
             // keeps counting toward the next show.
             if (interstitialCounter < activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getInt(CipherClient.counter(), 1)) {
-                actionCallback.onFinish();
+                actionCallback.onComplete();
                 return false;
             } else {
                 // With neither FAN loaded nor an AM ad preloaded, the action runs now and the
                 // counter is not reset, so the next call tries again.
                 if (preloadedAd == null) {
-                    actionCallback.onFinish();
+                    actionCallback.onComplete();
                     return false;
                 } else {
-                    preloadedAd.e(activity);
+                    preloadedAd.show(activity);
                 }
 
             }
 
-            // Only a dismissal runs actionCallback.onFinish(); an error while showing just clears
+            // Only a dismissal runs actionCallback.onComplete(); an error while showing just clears
             // preloadedAd, so the caller's action never runs in that case.
-            preloadedAd.c(new m() {
+            preloadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     // Clearing preloadedAd keeps the same ad object from being shown twice.
                     preloadedAd = null;
                 }
 
                 @Override
-                public void b(e.g.b.a.a.b_2 error) {
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
                     // error showing ad.
                     preloadedAd = null;
                 }
 
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // ad dismissed.
                     preloadedAd = null;
 
-                    actionCallback.onFinish();
+                    actionCallback.onComplete();
                     // Preload the next ad
-                    g_2.a builder = new g_2.a();
+                    AdRequest.Builder builder = new AdRequest.Builder();
                     // A fresh AM load starts only after dismissal; the result arrives through
                     // adLoadCallback and refills preloadedAd.
-                    e.g.b.a.a.d0.a.b(activity, activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("AM_INTERSTITIAL", activity.getResources().getString(R.string.amintid)), new g_2(builder), adLoadCallback);
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("AM_INTERSTITIAL", activity.getResources().getString(R.string.amintid)), builder.build(), adLoadCallback);
                 }
             });
 
@@ -177,16 +172,16 @@ public class MainApplication extends AppState {
                     // The FAN ad is reloaded right after dismissal so that a later call can show
                     // it again.
                     fanInterstitialAd.loadAd();
-                    actionCallback.onFinish();
+                    actionCallback.onComplete();
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
 
-                    g_2.a builder = new g_2.a();
+                    AdRequest.Builder builder = new AdRequest.Builder();
                     // If FAN fails, an AM ad is loaded as a fallback for a later call, but this
                     // call's action is not finished from here.
-                    e.g.b.a.a.d0.a.b(activity, activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("AM_INTERSTITIAL", activity.getResources().getString(R.string.amintid)), new g_2(builder), adLoadCallback);
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("AM_INTERSTITIAL", activity.getResources().getString(R.string.amintid)), builder.build(), adLoadCallback);
 
                 }
 
@@ -229,56 +224,17 @@ public class MainApplication extends AppState {
     public void onCreate() {
         super.onCreate();
         AudienceNetworkAds.initialize(this);
-        c_2 initializationListener =
-                new c_2() {
+        OnInitializationCompleteListener initializationListener =
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(e.g.b.a.a.b0.b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                     }
                 };
 
         // Mobile Ads initialization, started only on the first call
-        z2 settingManager = z2.c();
-        boolean startInitialization = false;
-        // Under the settings lock, a run already in progress only gains another listener, a
-        // finished one notifies listeners, and only the first caller marks it running and starts
-        // the work below.
-        synchronized (settingManager.b) {
-            if (settingManager.d) {
-                settingManager.c.add(initializationListener);
-            } else if (settingManager.e_3) {
-                settingManager.b();
-            } else {
-                settingManager.d = true;
-                settingManager.c.add(initializationListener);
-                startInitialization = true;
-            }
-        }
-        if (startInitialization) {
-            synchronized (settingManager.f) {
-                try {
-                    settingManager.a(this);
-                    settingManager.g.c4(new y2(settingManager));
-                    settingManager.g.r1(new u30());
-                } catch (RemoteException e) {
-                    // A failure here is logged and the remaining setup steps still run.
-                    be0.h("MobileAdsSettingManager initialization failed", e);
-                }
-                os.a(this);
-                // Both the feature flag and the os.J9 setting must be true to move initialization
-                // off the calling thread; in every other case it runs on the main thread during
-                // onCreate.
-                if ((Boolean) fu.a.e() && (Boolean) x.a.d.a(os.J9)) {
-                    be0.b("Initializing on bg thread");
-                    pd0.a.execute(new w2(settingManager, this));
-                } else if ((Boolean) fu.b.e() && (Boolean) x.a.d.a(os.J9)) {
-                    pd0.b.execute(new x2(settingManager, this));
-                } else {
-                    be0.b("Initializing on calling thread");
-                    settingManager.e(this);
-                }
-            }
-        }
+        MobileAds.initialize(this, initializationListener);
+        EmojiManager.install(new GoogleEmojiProvider());
         // instance is assigned last, so code that reads MainApplication.instance during this setup
         // still sees null.
         appOpenManager = new AppOpenManager(this);
@@ -316,6 +272,6 @@ public class MainApplication extends AppState {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        d.s.a.e(this);
+        MultiDex.install(this);
     }
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.PeerConnectionListener;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
@@ -36,11 +39,10 @@ import com.garsazo.livevideo.randomvideochat.livetalkvideocall.report.ReportIssu
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.report.ReportIssueListener2;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.report.ReportIssueListener3;
 import com.karumi.dexter.Dexter;
+import com.twilio.audioswitch.AudioSwitch;
 
-import d.b.c.n;
-
-import j.a.b;
-import j.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +70,7 @@ import org.webrtc.VideoTrack;
  * setupViews registers this as the listener; the peer connection is built only when a request
  * message arrives, so many fields stay null until then.
  */
-public class CallActivity extends n implements View.OnClickListener, SignalingListener {
+public class CallActivity extends AppCompatActivity implements View.OnClickListener, SignalingListener {
     public EglBase eglBase;
 
     public CallActivity() {
@@ -100,32 +102,32 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
     public ImageView cameraDisableButton;
     public TextView reportUserView;
     public ReportDialog.Builder reportDialogBuilder;
-    public e.d.e audioSwitch;
+    public AudioSwitch audioSwitch;
 
     /**
      * Applies the remote answer. The call id is stored before the description is set, so it is
      * kept even when no peer connection exists yet; a parse failure skips the rest, including the
      * video resize.
      */
-    public static void handleAnswerMessage(CallActivity activity, c msg) {
+    public static void handleAnswerMessage(CallActivity activity, JSONObject msg) {
         try {
-            activity.callId = msg.h(CipherClient.callid());
+            activity.callId = msg.getString(CipherClient.callid());
 
-            c sdpMessage = new c(msg.h(CipherClient.ofr()));
+            JSONObject sdpMessage = new JSONObject(msg.getString(CipherClient.ofr()));
 
             if (activity.peerConnection != null) {
                 // The type string is lowercased because fromCanonicalForm matches only the
                 // lowercase canonical names.
                 SessionDescription remoteSDP = new SessionDescription
                         (
-                                SessionDescription.Type.fromCanonicalForm(msg.h(CipherClient.typ()).toLowerCase()),
-                                sdpMessage.h(CipherClient.sdp())
+                                SessionDescription.Type.fromCanonicalForm(msg.getString(CipherClient.typ()).toLowerCase()),
+                                sdpMessage.getString(CipherClient.sdp())
                         );
                 activity.peerConnection.setRemoteDescription(new SimpleSdpObserver(CipherClient.lsr()), remoteSDP);
             }
 
             activity.adjustLocalVideoSize();
-        } catch (b e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -148,17 +150,17 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
      * Adds a remote ICE candidate. Any exception, including a missing field, is only printed, so
      * one bad candidate does not end the call.
      */
-    public static void handleIceCandidateMessage(CallActivity activity, c msg) {
+    public static void handleIceCandidateMessage(CallActivity activity, JSONObject msg) {
         try {
-            c
-                    signalMsg = new c(msg.h(CipherClient.cdate()));
+            JSONObject
+                    signalMsg = new JSONObject(msg.getString(CipherClient.cdate()));
 
             if (activity.peerConnection != null) {
                 activity.peerConnection.addIceCandidate
                         (
-                                new IceCandidate(signalMsg.h(CipherClient.sdpmd()),
-                                        signalMsg.d(CipherClient.sdpind()),
-                                        signalMsg.h(CipherClient.sdp()))
+                                new IceCandidate(signalMsg.getString(CipherClient.sdpmd()),
+                                        signalMsg.getInt(CipherClient.sdpind()),
+                                        signalMsg.getString(CipherClient.sdp()))
                         );
             }
         } catch (Exception e) {
@@ -204,15 +206,15 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
                         @Override
                         public void onIceCandidate(IceCandidate iceCandidate) {
                             try {
-                                c iceCandidateMessage = new c();
-                                iceCandidateMessage.y(CipherClient.sdp(), iceCandidate.sdp);
+                                JSONObject iceCandidateMessage = new JSONObject();
+                                iceCandidateMessage.put(CipherClient.sdp(), iceCandidate.sdp);
                                 // The m-line index is written as a number, and
                                 // handleIceCandidateMessage reads it back the same way.
-                                iceCandidateMessage.w(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
-                                iceCandidateMessage.y(CipherClient.sdpmd(), iceCandidate.sdpMid);
+                                iceCandidateMessage.put(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
+                                iceCandidateMessage.put(CipherClient.sdpmd(), iceCandidate.sdpMid);
 
                                 SignalingManager.getInstance().sendIceCandidate(iceCandidateMessage, peerId);
-                            } catch (b e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -278,7 +280,7 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
      */
     public final void setupViews() {
         // Setup the views
-        eglBase = j.b.k0.a();
+        eglBase = EglBase.create();
 
         // Initializing the local and remote video views for peerConnection
         localVideoView.init(eglBase.getEglBaseContext(), null);
@@ -305,7 +307,7 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
      * Mutes at the system audio manager level, which is why endCall resets it to unmuted on exit.
      */
     public final void setMicrophoneMuted(boolean on) {
-        audioSwitch.b.c.setMicrophoneMute(on);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(on);
     }
 
     /**
@@ -371,7 +373,7 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
                 reportDialogBuilder = new ReportDialog.Builder(this);
                 reportDialogBuilder.cancelable = true;
 
-                reportDialogBuilder.callback = new ReportDialogCallback(this);
+                reportDialogBuilder.listener = new ReportDialogCallback(this);
 
                 // Build and show the report dialog
                 ReportDialog.dialog = new Dialog(reportDialogBuilder.context);
@@ -385,7 +387,7 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
                 RelativeLayout reportIssue3 = (RelativeLayout) ReportDialog.dialog.findViewById(R.id.report_issue_3);
                 // The issue rows get listeners only when a callback is set; otherwise tapping them
                 // does nothing.
-                if (reportDialogBuilder.callback != null) {
+                if (reportDialogBuilder.listener != null) {
                     reportIssue0.setOnClickListener(new ReportIssueListener0(reportDialogBuilder));
                     reportIssue1.setOnClickListener(new ReportIssueListener1(reportDialogBuilder));
                     reportIssue2.setOnClickListener(new ReportIssueListener2(reportDialogBuilder));
@@ -446,43 +448,14 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
                 .check();
 
 
-        audioSwitch = new e.d.e(getApplicationContext());
+        audioSwitch = new AudioSwitch(getApplicationContext());
         // Clears any mute left behind by an earlier call, since the mute is global to the device.
-        audioSwitch.b.c.setMicrophoneMute(false);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setMicrophoneMute(false);
 
         // Start listening for bluetooth and wired headset changes
-        audioSwitch.d = AudioDeviceChangeHandler.INSTANCE;
-        // This switch starts headset monitoring only once. If the state is not STOPPED, it just
-        // logs the redundant call.
-        switch (audioSwitch.j) {
-            case STOPPED: {
-                e.d.i.b bluetoothHeadsetManager = audioSwitch.i;
-                if (bluetoothHeadsetManager != null) {
-                    e.d.i.a headsetListener = audioSwitch.k;
-                    bluetoothHeadsetManager.h = headsetListener;
-                    // Profile 1 is the Bluetooth HEADSET profile in BluetoothProfile.
-                    bluetoothHeadsetManager.g.getProfileProxy(bluetoothHeadsetManager.e, bluetoothHeadsetManager, 1);
-                    bluetoothHeadsetManager.e.registerReceiver(bluetoothHeadsetManager,
-                            new IntentFilter("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED"));
-                    bluetoothHeadsetManager.e.registerReceiver(bluetoothHeadsetManager,
-                            new IntentFilter("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED"));
-                }
-                e.d.j.b wiredHeadsetReceiver = audioSwitch.c;
-                e.d.j.a deviceListener = audioSwitch.l;
-                wiredHeadsetReceiver.c = deviceListener;
-                wiredHeadsetReceiver.a.registerReceiver(wiredHeadsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"));
-                audioSwitch.d(null);
-                // Marking the state STARTED guards later calls against registering the receivers
-                // twice.
-                audioSwitch.j = e.d.e.a.STARTED;
-                break;
-            }
-            default:
-                audioSwitch.a.b("AudioSwitch", "Redundant start() invocation while already in the started or activated state");
-                break;
-        }
+        audioSwitch.start(AudioDeviceChangeHandler.INSTANCE);
 
-        audioSwitch.a();
+        audioSwitch.activate();
         // The peer connection is normally null at this point, so no answer is created until one
         // exists.
         if (peerConnection != null) {
@@ -559,7 +532,7 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
             }
 
             if (audioSwitch != null) {
-                audioSwitch.f();
+                audioSwitch.stop();
             }
 
             localVideoView.release();
@@ -587,7 +560,7 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
     }
 
     @Override
-    public void onSignalingMessage(final c signalMessage) {
+    public void onSignalingMessage(final JSONObject signalMessage) {
 
         // Signaling callbacks may come from a network thread; every handler touches views or the
         // peer connection, so they run on the UI thread.
@@ -597,20 +570,20 @@ public class CallActivity extends n implements View.OnClickListener, SignalingLi
             public void run() {
 
                 try {
-                    if (signalMessage.h(CipherClient.typ()).equals(CipherClient.cdate())) {
+                    if (signalMessage.getString(CipherClient.typ()).equals(CipherClient.cdate())) {
                         CallActivity.handleIceCandidateMessage(CallActivity.this, signalMessage);
-                    } else if (signalMessage.h(CipherClient.typ()).equals(CipherClient.ans())) {
+                    } else if (signalMessage.getString(CipherClient.typ()).equals(CipherClient.ans())) {
                         CallActivity.handleAnswerMessage(CallActivity.this, signalMessage);
-                    } else if (signalMessage.h(CipherClient.typ()).equals(CipherClient.rjc())) {
+                    } else if (signalMessage.getString(CipherClient.typ()).equals(CipherClient.rjc())) {
                         endCall();
-                    } else if (signalMessage.h(CipherClient.typ()).equals(CipherClient.rfc())) {
+                    } else if (signalMessage.getString(CipherClient.typ()).equals(CipherClient.rfc())) {
                         // A request message creates the connection and then sends the offer; the
                         // offer needs the connection to exist first.
                         createPeerConnection();
-                        CallActivity.sendOffer(CallActivity.this, signalMessage.h(CipherClient.onam()));
+                        CallActivity.sendOffer(CallActivity.this, signalMessage.getString(CipherClient.onam()));
                     }
 
-                } catch (b e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
 
-import appkit.ads.support.common.helper.ActionCallback;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
 import appkit.ads.support.common.helper.NativeAdLoader;
 import appkit.ads.support.common.helper.SessionManager;
 

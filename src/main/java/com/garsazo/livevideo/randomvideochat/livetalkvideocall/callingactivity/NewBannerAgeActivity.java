@@ -16,7 +16,7 @@ import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import appkit.ads.support.common.helper.ActionCallback;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
 import appkit.ads.support.common.helper.NativeAdLoader;
 
 /**

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
 
-import appkit.ads.support.common.helper.ActionCallback;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
 import appkit.ads.support.common.helper.NativeAdLoader;
 
 import net.idik.lib.cipher.so.CipherClient;

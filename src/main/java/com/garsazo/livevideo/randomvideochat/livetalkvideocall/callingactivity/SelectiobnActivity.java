@@ -48,13 +48,16 @@ import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.UrlDecoder;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.randomchat.ChatMainListActivity;
-import com.garsazo.livevideo.randomvideochat.livetalkvideocall.util.AppState;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.base.AppState;
+import com.app.video.chat.common.ads.BannerAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+
+import common.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -389,7 +392,7 @@ public class SelectiobnActivity extends AppCompatActivity {
             }
         };
 
-        d.u.a.D(this).add(jsonObjectRequest);
+        AppUtils.getRequestQueue(this).add(jsonObjectRequest);
 
     }
 

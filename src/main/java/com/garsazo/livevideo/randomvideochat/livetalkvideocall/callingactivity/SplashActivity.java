@@ -11,20 +11,23 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.UrlDecoder;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
 
-import d.b.c.n;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import e.c.b.x.g_2;
-import e.c.b.x.h_2;
-import e.g.b.a.a.b_2;
-import e.g.b.a.a.m;
+import common.util.AppUtils;
 
-import j.a.a;
-import j.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +43,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * Splash screen that fetches remote settings into the package-named preferences, then after a
  * fixed delay either shows a continue button or moves on to the selection screen.
  */
-public class SplashActivity extends n {
+public class SplashActivity extends AppCompatActivity {
 
     public Button introButton;
     public ProgressBar progressBar;
@@ -75,46 +78,46 @@ public class SplashActivity extends n {
         }
 
         // Remote configuration: chat and RTC endpoints, update flags and ad unit ids
-        d.u.a.D(this).a(new g_2(0, configUrl, null,
+        AppUtils.getRequestQueue(this).add(new JsonArrayRequest(0, configUrl, null,
                 response -> {
                     // Each entry whose "value" is non-empty is decoded and parsed. An entry with
                     // an empty value is skipped, and any preferences it would have set keep their
                     // earlier values.
-                    a response1 = (a) response;
+                    JSONArray response1 = response;
                     try {
-                        for (int i = 0; i < response1.h(); i++) {
-                            c_2 jsonResponse = response1.e(i);
+                        for (int i = 0; i < response1.length(); i++) {
+                            JSONObject jsonResponse = response1.getJSONObject(i);
 
-                            if (!jsonResponse.a("value").toString().equals("")) {
-                                c_2 jsonObject = new c_2(UrlDecoder.decode(jsonResponse.a("value").toString()));
+                            if (!jsonResponse.get("value").toString().equals("")) {
+                                JSONObject jsonObject = new JSONObject(UrlDecoder.decode(jsonResponse.get("value").toString()));
 
                                 // One entry is picked at random with nextInt(h()). An empty list
                                 // makes nextInt throw, which ends the whole loop through the outer
                                 // catch.
-                                a chatalist = jsonObject.e(CipherClient.info_chat());
+                                JSONArray chatalist = jsonObject.getJSONArray(CipherClient.info_chat());
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                         .edit()
                                         .putString(CipherClient.livetalk(),
-                                                UrlDecoder.decodeItem(chatalist.f(new Random().nextInt(chatalist.h()))))
+                                                UrlDecoder.decodeItem(chatalist.getString(new Random().nextInt(chatalist.length()))))
                                         .apply();
 
                                 // Same random pick as the chat list, and it fails the same way on
                                 // an empty list.
-                                a rtcalist = jsonObject.e(CipherClient.info_rtc());
+                                JSONArray rtcalist = jsonObject.getJSONArray(CipherClient.info_rtc());
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                         .edit()
                                         .putString(CipherClient.vcptcc(),
-                                                UrlDecoder.decodeItem(rtcalist.f(new Random().nextInt(rtcalist.h()))))
+                                                UrlDecoder.decodeItem(rtcalist.getString(new Random().nextInt(rtcalist.length()))))
                                         .apply();
 
                                 // Positions 0, 1 and 2 of this list are read: 0 is stored as an
                                 // int, and 1 and 2 are treated as flags where only the value 1
                                 // means true.
-                                a life_servicelist = jsonObject.e(CipherClient.up_info());
+                                JSONArray life_servicelist = jsonObject.getJSONArray(CipherClient.up_info());
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
-                                        .edit().putInt(CipherClient.version_cd(), life_servicelist.d(0)).apply();
+                                        .edit().putInt(CipherClient.version_cd(), life_servicelist.getInt(0)).apply();
 
-                                if (life_servicelist.d(1) == 1)
+                                if (life_servicelist.getInt(1) == 1)
                                     getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                             .edit().putBoolean(CipherClient.up_priority(), true).apply();
                                 else
@@ -122,7 +125,7 @@ public class SplashActivity extends n {
                                             .edit().putBoolean(CipherClient.up_priority(), false).apply();
 
 
-                                if (life_servicelist.d(2) == 1)
+                                if (life_servicelist.getInt(2) == 1)
                                     getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                             .edit().putBoolean(CipherClient.servicefg(), true).apply();
                                 else
@@ -132,47 +135,47 @@ public class SplashActivity extends n {
 
                                 // Ad unit ids are stored under fixed literal keys, unlike the
                                 // other settings, which use names from CipherClient.
-                                c_2 key_admob = jsonObject.f(CipherClient.admob_Ids());
+                                JSONObject key_admob = jsonObject.getJSONObject(CipherClient.admob_Ids());
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                         .edit()
-                                        .putString("AM_INTERSTITIAL", key_admob.h(CipherClient.interstitial()))
+                                        .putString("AM_INTERSTITIAL", key_admob.getString(CipherClient.interstitial()))
                                         .apply();
 
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                         .edit()
-                                        .putString("AM_BANNER", key_admob.h(CipherClient.banner()))
+                                        .putString("AM_BANNER", key_admob.getString(CipherClient.banner()))
                                         .apply();
 
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                         .edit()
-                                        .putString("AM_NATIVE", key_admob.h(CipherClient.nativead()))
+                                        .putString("AM_NATIVE", key_admob.getString(CipherClient.nativead()))
                                         .apply();
 
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                         .edit()
-                                        .putString("AM_APPOPEN", key_admob.h(CipherClient.appopen()))
+                                        .putString("AM_APPOPEN", key_admob.getString(CipherClient.appopen()))
                                         .apply();
 
 
-                                c_2 key_fan = jsonObject.f(CipherClient.key_fan_platform());
+                                JSONObject key_fan = jsonObject.getJSONObject(CipherClient.key_fan_platform());
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                         .edit()
-                                        .putString("FAN_INTERSTITIAL", key_fan.h(CipherClient.interstitial()))
-                                        .apply();
-
-                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
-                                        .edit()
-                                        .putString("FAN_BANNER", key_fan.h(CipherClient.banner()))
+                                        .putString("FAN_INTERSTITIAL", key_fan.getString(CipherClient.interstitial()))
                                         .apply();
 
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                         .edit()
-                                        .putString("FAN_NATIVE", key_fan.h(CipherClient.nativead()))
+                                        .putString("FAN_BANNER", key_fan.getString(CipherClient.banner()))
+                                        .apply();
+
+                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                                        .edit()
+                                        .putString("FAN_NATIVE", key_fan.getString(CipherClient.nativead()))
                                         .apply();
 
                                 // The stored diversion flag is true only when the remote value is
                                 // exactly 0. Any other number stores false.
-                                if (jsonObject.d(CipherClient.diversion()) == 0) {
+                                if (jsonObject.getInt(CipherClient.diversion()) == 0) {
                                     getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                             .edit()
                                             .putBoolean(CipherClient.diversion(), true)
@@ -197,16 +200,16 @@ public class SplashActivity extends n {
 
                                 // Region codes are upper-cased here and the response key is
                                 // upper-cased below, so the match ignores case.
-                                a reglist = jsonObject.e(CipherClient.reglist());
+                                JSONArray reglist = jsonObject.getJSONArray(CipherClient.reglist());
                                 List<String> Alllist = new ArrayList<>();
-                                for (int k = 0; k < reglist.h(); k++)
-                                    Alllist.add(reglist.f(k).toUpperCase());
+                                for (int k = 0; k < reglist.length(); k++)
+                                    Alllist.add(reglist.getString(k).toUpperCase());
 
-                                final String url = jsonObject.h(CipherClient.wayfinder());
+                                final String url = jsonObject.getString(CipherClient.wayfinder());
 
                                 // Second request to the URL taken from the settings. Its handler
                                 // runs only after the settings above have been stored.
-                                d.u.a.D(SplashActivity.this).a((new h_2(0, url, null,
+                                AppUtils.getRequestQueue(SplashActivity.this).add((new JsonObjectRequest(0, url, null,
                                         response2 -> {
                                             try {
                                                 if (Alllist.contains(response2.optString("key").toUpperCase())) {
@@ -217,7 +220,7 @@ public class SplashActivity extends n {
                                                     // non-numeric bundle throws, and the empty catch
                                                     // swallows it.
                                                     if (!response2.has("bundle"))
-                                                        vCode = jsonObject.d(CipherClient.version_cd());
+                                                        vCode = jsonObject.getInt(CipherClient.version_cd());
                                                     else
                                                         vCode = Integer.parseInt(response2.optString("bundle").trim());
                                                 }
@@ -238,7 +241,7 @@ public class SplashActivity extends n {
         ) {
             // Supplies the single "key" parameter that is sent with this request.
             @Override
-            public Map<String, String> j() throws e.c.b.a {
+            public Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("key", CipherClient.app_name());
                 return param;
@@ -246,20 +249,20 @@ public class SplashActivity extends n {
         });
 
         // Store the list of invalid entries
-        d.u.a.D(this).a(new g_2(0, configUrl, null,
+        AppUtils.getRequestQueue(this).add(new JsonArrayRequest(0, configUrl, null,
                 response -> {
-                    a response1 = (a) response;
+                    JSONArray response1 = response;
                     try {
-                        for (int i = 0; i < response1.h(); i++) {
-                            c_2 jsonObject = response1.e(i);
+                        for (int i = 0; i < response1.length(); i++) {
+                            JSONObject jsonObject = response1.getJSONObject(i);
 
-                            if (!jsonObject.a("value").toString().equals("")) {
-                                c_2 object = new c_2(UrlDecoder.decode(jsonObject.a("value").toString()));
-                                a invalidArray = object.e(CipherClient.invalid());
+                            if (!jsonObject.get("value").toString().equals("")) {
+                                JSONObject object = new JSONObject(UrlDecoder.decode(jsonObject.get("value").toString()));
+                                JSONArray invalidArray = object.getJSONArray(CipherClient.invalid());
 
                                 List<String> list = new ArrayList<>();
-                                for (int j = 0; j < invalidArray.h(); j++)
-                                    list.add(invalidArray.f(j));
+                                for (int j = 0; j < invalidArray.length(); j++)
+                                    list.add(invalidArray.getString(j));
 
                                 SharedPreferences.Editor sprefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
                                 // Turning the list into a set drops duplicate entries and loses
@@ -277,7 +280,7 @@ public class SplashActivity extends n {
                 }
         ) {
             @Override
-            public Map<String, String> j() throws e.c.b.a {
+            public Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("key", CipherClient.invalid());
                 return param;
@@ -318,9 +321,9 @@ public class SplashActivity extends n {
                     // The app open ad is shown only when no ad is already on screen and one is
                     // loaded. Otherwise the app navigates straight away.
                     if (!MainApplication.appOpenManager.isShowingAd && MainApplication.appOpenManager.isAdAvailable()) {
-                        m fullScreenContentCallback = new m() {
+                        FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // After the ad is dismissed, the used ad is cleared and the
                                 // showing flag is reset before the next fetch, so isAdAvailable
                                 // reports the new state.
@@ -332,19 +335,19 @@ public class SplashActivity extends n {
                             }
 
                             @Override
-                            public void b(b_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                             }
 
                             // Marks the ad as showing so that no other app open ad is shown on top
                             // of it.
                             @Override
-                            public void c() {
+                            public void onAdShowedFullScreenContent() {
                                 MainApplication.appOpenManager.isShowingAd = true;
                             }
                         };
 
-                        MainApplication.appOpenManager.appOpenAd.c(fullScreenContentCallback);
-                        MainApplication.appOpenManager.appOpenAd.d(SplashActivity.this);
+                        MainApplication.appOpenManager.appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+                        MainApplication.appOpenManager.appOpenAd.show(SplashActivity.this);
 
                     } else {
                         SelectiobnActivity.start(SplashActivity.this);

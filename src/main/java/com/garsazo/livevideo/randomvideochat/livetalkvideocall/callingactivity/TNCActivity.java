@@ -8,13 +8,12 @@ import android.webkit.WebViewClient;
 
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 
-import d.b.c.d0;
-import d.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the bundled terms page with an up button in the action bar.
  */
-public class TNCActivity extends n {
+public class TNCActivity extends AppCompatActivity {
 
     public WebView termsWebView;
 
@@ -26,10 +25,10 @@ public class TNCActivity extends n {
 
         // The action bar can be null, for example under a theme without one, so the title is set
         // only when it exists.
-        if (E() != null) {
-            E().c(true);
-            E().d(true);
-            ((d0) E()).g.setTitle("Terms");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Terms");
 
         }
 

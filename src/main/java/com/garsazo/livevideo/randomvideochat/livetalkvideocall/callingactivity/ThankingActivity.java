@@ -8,13 +8,13 @@ import android.widget.Button;
 
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 
-import d.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Last screen. Leaving it also closes the activity held in SelectiobnActivity.currentActivity,
  * when that is set.
  */
-public class ThankingActivity extends n {
+public class ThankingActivity extends AppCompatActivity {
     public Button exitButton;
 
     @SuppressLint("RestrictedApi")

@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -32,29 +31,33 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
 
-import com.app.video.chat.core.ActionCallback;
-import com.app.video.chat.core.UrlDecoder;
-import com.app.video.chat.core.data.AppState;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.UrlDecoder;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.base.AppState;
 import com.app.video.chat.core.data.ChatDatabaseHelper;
 import com.app.video.chat.core.data.ChatMessage;
 import com.app.video.chat.core.data.MessageLoader;
 import com.app.video.chat.core.data.ScrollToBottom;
-import com.app.video.chat.core.dialog.ReportDialog;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.report.ReportDialog;
 import com.app.video.chat.core.dialog.ReportIssueOne;
 import com.app.video.chat.core.dialog.ReportIssueThree;
 import com.app.video.chat.core.dialog.ReportIssueTwo;
 import com.app.video.chat.core.dialog.ReportListener;
 
-import d.b.c.n;
+import com.vanniktech.emoji.EmojiPopup;
 
-import e.c.b.q;
-import e.c.b.u;
-import e.c.b.x.h_2;
-import e.l.a.e_2;
-import e.l.a.m;
+import common.util.AppUtils;
+import common.util.JsonParamsRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,12 +66,14 @@ import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import org.json.JSONObject;
+
 /*
     Chat screen with a single user.
     It contains Message loader and Sender
  */
 
-public class ChattingActivity extends n {
+public class ChattingActivity extends AppCompatActivity {
 
     public String userUuid;
 
@@ -86,7 +91,7 @@ public class ChattingActivity extends n {
     public ScrollView emptyChatView;
     public ImageView countryFlag;
     public TextView countryName;
-    public e_2 emojiPopup;
+    public EmojiPopup emojiPopup;
     public ReportDialog.Builder reportDialog;
 
     @Override
@@ -118,11 +123,7 @@ public class ChattingActivity extends n {
         emojiButton=findViewById(R.id.emojiopen);
         rootLayout = findViewById(R.id.layout_root);
 
-        m.a(rootLayout, "The root View can't be null");
-        e.l.a.c_2.a.b();
-        m.a(messageInput, "EditText can't be null");
-
-        emojiPopup = new e_2(rootLayout, messageInput, null, null, 0,0,0,0,null);
+        emojiPopup = EmojiPopup.Builder.fromRootView(rootLayout).build(messageInput);
 
 
         SharedPreferences prfs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
@@ -142,41 +143,7 @@ public class ChattingActivity extends n {
                 // If the emoji popup is already open the button closes it; otherwise it either
                 // shows the keyboard first (the popup attaches once the keyboard is up) or closes
                 // a stale popup window.
-                if (!emojiPopup.b()) {
-                    if (!emojiPopup.f.isShowing())
-                    {
-                        if (m.d(emojiPopup.b, emojiPopup.g) && emojiPopup.j == -1) {
-                            // The original IME options are saved only once (-1 means unsaved), so
-                            // repeated opens do not save an already modified value.
-                            emojiPopup.j = emojiPopup.g.getImeOptions();
-                        }
-
-                        emojiPopup.g.setFocusableInTouchMode(true);
-                        emojiPopup.g.requestFocus();
-                        emojiPopup.h = true;
-                        InputMethodManager inputMethodManager = (InputMethodManager) emojiPopup.b.getSystemService(Context.INPUT_METHOD_SERVICE);
-
-                        if (m.d(emojiPopup.b, emojiPopup.g)) {
-                            // Where the check holds, extract UI is switched off and input
-                            // restarted so the popup can sit above a normal keyboard instead of a
-                            // fullscreen editor.
-                            emojiPopup.g.setImeOptions(emojiPopup.g.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-                            if (inputMethodManager != null) {
-                                inputMethodManager.restartInput(emojiPopup.g);
-                            }
-                        }
-
-                        if (inputMethodManager != null) {
-                            emojiPopup.k.e = emojiPopup;
-                            inputMethodManager.showSoftInput(emojiPopup.g, 0, emojiPopup.k);
-                        }
-                    } else {
-                        emojiPopup.a();
-                    }
-
-                } else {
-                    emojiPopup.a();
-                }
+                emojiPopup.toggle();
             }
         });
 
@@ -187,8 +154,8 @@ public class ChattingActivity extends n {
 
                 // A tap while the emoji popup is showing closes it and brings back the keyboard;
                 // returning true consumes the tap so the cursor does not move.
-                if (event.getAction() == MotionEvent.ACTION_DOWN && emojiPopup.b()) {
-                    emojiPopup.a();
+                if (event.getAction() == MotionEvent.ACTION_DOWN && emojiPopup.isShowing()) {
+                    emojiPopup.dismiss();
                     messageInput.requestFocus();
                     messageInput.setFocusableInTouchMode(true);
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -256,19 +223,19 @@ public class ChattingActivity extends n {
 
                             String url = UrlDecoder.decode(kt) + CipherClient.ru2();
 
-                            h_2 stringRequest = new h_2
-                                    (0, url, null, new q.b_2() {
+                            JsonParamsRequest stringRequest = new JsonParamsRequest
+                                    (Request.Method.POST, url, new Response.Listener<JSONObject>() {
                                         @Override
-                                        public void a(Object response) {
+                                        public void onResponse(JSONObject response) {
                                             Toast.makeText(MainApplication.instance, "User Reported & Deleted Successfully, It will never connect with you again.", Toast.LENGTH_LONG).show();
                                         }
-                                    }, new q.a() {
+                                    }, new Response.ErrorListener() {
                                         @Override
-                                        public void a(u error) {
+                                        public void onErrorResponse(VolleyError error) {
                                         }
                                     }) {
                                 @Override
-                                public Map<String, String> j() throws e.c.b.a {
+                                public Map<String, String> getParams() throws AuthFailureError {
                                     HashMap<String, String> hashMap = new HashMap<>();
                                     hashMap.put("uuid", userUuid);
                                     // Report indexes 4, 5 and 6 map to specific types; any other
@@ -290,10 +257,10 @@ public class ChattingActivity extends n {
                                     return hashMap;
                                 }
                             };
-                            d.u.a.D(ChattingActivity.this).a(stringRequest);
+                            AppUtils.getRequestQueue(ChattingActivity.this).add(stringRequest);
 
                             // Removing report user from chatlist upon report
-                            d.u.a.T(ChattingActivity.this, userUuid, false);
+                            AppUtils.setUserAllowed(ChattingActivity.this, userUuid, false);
                             // Delete User from User List
                             Context context = ChattingActivity.this;
                             SQLiteOpenHelper openHelper = new ChatDatabaseHelper(context);
@@ -355,14 +322,14 @@ public class ChattingActivity extends n {
 
                 String text = messageInput.getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {
-                    d.u.a.V(ChattingActivity.this,
+                    AppUtils.toast(ChattingActivity.this,
                             "Enter message.", 1);
                     return;
                 }
 
                 // Sending stops here quietly when this check fails; the text stays in the box so
                 // the user can retry.
-                if (!d.u.a.B(ChattingActivity.this)) {
+                if (!AppUtils.isOnline(ChattingActivity.this)) {
                     // Nothing happens
                     return;
                 }
@@ -378,9 +345,9 @@ public class ChattingActivity extends n {
                 }
 
                 // Stop sending and try to reconnect when not connected to the server
-                if (MqttService.client == null || !MqttService.client.d()) {
+                if (MqttService.client == null || !MqttService.client.isConnected()) {
                     Toast.makeText(ChattingActivity.this, "You are not connected to our server. Try again.", Toast.LENGTH_SHORT).show();
-                    try { AppState.connectionManager.reconnect(true); } catch (Exception e) { e.printStackTrace();}
+                    try { AppState.mqttConnector.connect(true); } catch (Exception e) { e.printStackTrace();}
                     return;
                 }
 
@@ -461,14 +428,14 @@ public class ChattingActivity extends n {
     // method used to Sends new message to interlocuter via Server
     private void send(String text) {
 
-        j.a.c_2 data = new j.a.c_2();
+        JSONObject data = new JSONObject();
 
         try {
             // Keys are short by design of the shared wire format: "c" is the command, "ms" the
             // text.
-            data.y("c", "ch");
-            data.y("ms", text);
-            data.y("uuid", AppState.currentUuid);
+            data.put("c", "ch");
+            data.put("ms", text);
+            data.put("uuid", AppState.uuid);
             String json = data.toString();
             // The peer's uuid is the publish topic; the payload carries our own uuid so the
             // receiver knows the sender. QoS 1 and not retained.
@@ -533,7 +500,7 @@ public class ChattingActivity extends n {
     }
 
     // Quotes a table name for use as an SQL identifier
-    private static String quoteIdentifier(String name) {
+    public static String quoteIdentifier(String name) {
         // Wraps the name in double quotes and doubles any embedded quote, e.g. user"x becomes
         // "user""x", so the value cannot end the identifier early. A null name throws here, so
         // every caller relies on userUuid having been set from the intent extras.
@@ -600,12 +567,12 @@ public class ChattingActivity extends n {
                 holder.sentLayout.setVisibility(View.VISIBLE);
                 holder.receivedLayout.setVisibility(View.GONE);
                 holder.sentMessage.setText(message.text);
-                holder.sentTime.setText(d.u.a.u(message.time));
+                holder.sentTime.setText(AppUtils.formatTime(message.time));
             } else {
                 holder.sentLayout.setVisibility(View.GONE);
                 holder.receivedLayout.setVisibility(View.VISIBLE);
                 holder.receivedMessage.setText(message.text);
-                holder.receivedTime.setText(d.u.a.u(message.time));
+                holder.receivedTime.setText(AppUtils.formatTime(message.time));
             }
 
             return row;

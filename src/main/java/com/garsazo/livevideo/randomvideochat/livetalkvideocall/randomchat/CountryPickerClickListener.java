@@ -5,9 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.n.b.a;
-import d.n.b.b0;
-
 import e.n.a.c_2;
 
 /**
@@ -15,9 +12,9 @@ import e.n.a.c_2;
  */
 class CountryPickerClickListener implements View.OnClickListener
 {
-    private final DPActivity activity;
-    private final ImageView flagView;
-    private final TextView countryNameView;
+    final DPActivity activity;
+    final ImageView flagView;
+    final TextView countryNameView;
 
     CountryPickerClickListener(DPActivity activity, ImageView flagView, TextView countryNameView)
     {
@@ -34,16 +31,9 @@ class CountryPickerClickListener implements View.OnClickListener
         args.putString("dialogTitle", "Select Country");
         // Arguments are set before the fragment is added so the dialog title is there when it is
         // created.
-        picker.r0(args);
+        picker.setArguments(args);
         picker.s0 = new CountryPickerCallback(this, picker);
         // Show the picker as a dialog through a fragment transaction
-        b0 fragmentManager = activity.z();
-        // Both flags are set before the transaction, which adds the picker under the
-        // "COUNTRY_PICKER" tag with no container (id 0), the usual way a dialog fragment is shown.
-        picker.k0 = false;
-        picker.l0 = true;
-        a transaction = new a(fragmentManager);
-        transaction.e(0, picker, "COUNTRY_PICKER", 1);
-        transaction.d(false);
+        picker.show(activity.getSupportFragmentManager(), "COUNTRY_PICKER");
     }
 }

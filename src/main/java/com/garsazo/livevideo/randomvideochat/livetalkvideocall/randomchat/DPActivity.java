@@ -15,12 +15,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
-import com.app.video.chat.common.ActionCallback;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
 import com.app.video.chat.common.ads.BannerAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -28,11 +29,10 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import d.b.c.n;
+import com.google.android.gms.ads.AdRequest;
 
-import e.g.b.a.a.g_2;
-import e.g.b.a.a.h_2;
-import e.g.b.a.a.j_2;
+import common.util.AppUtils;
+
 import e.n.a.a;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
@@ -42,7 +42,7 @@ import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
  * Profile screen: edits the stored name, gender and country code, and saves them only after the
  * interstitial callback fires.
  */
-public class DPActivity extends n
+public class DPActivity extends AppCompatActivity
 {
 
     public ExtendedEditText nameField;
@@ -133,11 +133,11 @@ public class DPActivity extends n
 
         // Saved values fill the form; an empty name or country code means nothing was stored yet,
         // and gender defaults to "1" (male).
-        String name = d.u.a.v(this, "nm", "");
+        String name = AppUtils.getPref(this, "nm", "");
         // This local String hides the int field of the same name, so the field is reached below as
         // DPActivity.this.gender.
-        String gender = d.u.a.v(this, "gndr", "1");
-        countryCode = d.u.a.v(this, "ctr", "");
+        String gender = AppUtils.getPref(this, "gndr", "1");
+        countryCode = AppUtils.getPref(this, "ctr", "");
 
         // Interstitials are preloaded only when neither unit id has been switched to "xxx"; either
         // one set to "xxx" turns preloading off.
@@ -164,7 +164,7 @@ public class DPActivity extends n
 
                     // Reserves the adaptive ad height in advance so the layout does not jump when
                     // the ad arrives.
-                    int adHeight = getAdSize().b(DPActivity.this);
+                    int adHeight = getAdSize().getHeightInPixels(DPActivity.this);
                     if (adHeight > fabBannerContainer.getHeight())
                     {
                         fabBannerContainer.setMinimumHeight(adHeight);
@@ -180,12 +180,12 @@ public class DPActivity extends n
                         public void onError(Ad ad, AdError error)
                         {
                             // Fall back to an AdMob banner
-                            adMobBanner = new j_2(DPActivity.this);
+                            adMobBanner = new com.google.android.gms.ads.AdView(DPActivity.this);
                             adMobBanner.setAdUnitId(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("AM_BANNER", getResources().getString(R.string.ambanid)));
-                            h_2 adSize = getAdSize();
+                            com.google.android.gms.ads.AdSize adSize = getAdSize();
                             adMobBanner.setAdSize(adSize);
-                            g_2 adRequest = new g_2(new g_2.a());
-                            adMobBanner.b(adRequest);
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            adMobBanner.loadAd(adRequest);
                             adMobBanner.setAdListener(new BannerAdListener(DPActivity.this));
                         }
 
@@ -268,8 +268,6 @@ public class DPActivity extends n
                     return;
                 }
 
-                // countryCode is filled only from storage here; the picker callback has no code
-                // that sets it, so a user with no saved country is stopped at this check.
                 if (TextUtils.isEmpty(countryCode))
                 {
                     MainApplication.instance.showDialog(DPActivity.this, "Select Country", "Select your country where do you belong in");
@@ -281,12 +279,12 @@ public class DPActivity extends n
                 MainApplication.showInterstitialAd(new ActionCallback()
                 {
                     @Override
-                    public void onAction()
+                    public void onComplete()
                     {
-                        d.u.a.U(DPActivity.this, "nm", name);
+                        AppUtils.setPref(DPActivity.this, "nm", name);
                         // Stored as text ("1" or "0") to match the "1" check used when loading.
-                        d.u.a.U(DPActivity.this, "gndr", DPActivity.this.gender + "");
-                        d.u.a.U(DPActivity.this, "ctr", countryCode + "");
+                        AppUtils.setPref(DPActivity.this, "gndr", DPActivity.this.gender + "");
+                        AppUtils.setPref(DPActivity.this, "ctr", countryCode + "");
                         finish();
                     }
                 }, DPActivity.this);
@@ -348,7 +346,7 @@ public class DPActivity extends n
      * Returns an adaptive banner size for the container width in dp, e.g. 1080 px at density 2.625
      * gives 411 dp.
      */
-    public final h_2 getAdSize()
+    public final com.google.android.gms.ads.AdSize getAdSize()
     {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -369,7 +367,7 @@ public class DPActivity extends n
         // fraction.
         int adWidth = (int) (adWidthPixels / density);
 
-        h_2 adSize = h_2.a(this, adWidth);
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         return adSize;
     }
 
@@ -380,7 +378,7 @@ public class DPActivity extends n
         // load fails.
         if (adMobBanner != null)
         {
-            adMobBanner.a();
+            adMobBanner.destroy();
         }
 
         if (facebookBanner != null)
@@ -403,7 +401,7 @@ public class DPActivity extends n
     }
 
     public com.facebook.ads.AdView facebookBanner;
-    public j_2 adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
 
     @Override
     public void onPause()
@@ -411,7 +409,7 @@ public class DPActivity extends n
         // Only the AdMob banner is paused and resumed; the Facebook banner is only destroyed.
         if (adMobBanner != null)
         {
-            adMobBanner.c();
+            adMobBanner.pause();
         }
 
         super.onPause();
@@ -423,7 +421,7 @@ public class DPActivity extends n
         super.onResume();
         if (adMobBanner != null)
         {
-            adMobBanner.d();
+            adMobBanner.resume();
         }
     }
 

@@ -28,13 +28,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.tuyenmonkey.mkloader.MKLoader;
 
-import common.util.AppUtils;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.UrlDecoder;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.base.AppState;
+import com.app.video.chat.core.data.ChatDatabaseHelper;
 
-import app.chat.live.talk.core.ActionCallback;
-import app.chat.live.talk.core.NativeAdLoader;
-import app.chat.live.talk.core.UrlDecoder;
-import app.chat.live.talk.core.match.AppState;
-import app.chat.live.talk.core.match.ChatDatabaseHelper;
+import common.util.AppUtils;
+import common.util.JsonParamsRequest;
+
+import appkit.ads.support.common.helper.NativeAdLoader;
 import app.chat.live.talk.core.match.NoUserDialogListener;
 import app.chat.live.talk.core.match.PauseErrorListener;
 import app.chat.live.talk.core.match.PauseResponseListener;
@@ -72,7 +74,7 @@ public class FindingMatchChat extends AppCompatActivity {
         if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.back_flag(), false)) {
             MainApplication.showInterstitialAd(new ActionCallback() {
                 @Override
-                public void execute() {
+                public void onComplete() {
                     finish();
                 }
             }, FindingMatchChat.this);
@@ -148,7 +150,7 @@ public class FindingMatchChat extends AppCompatActivity {
 
                     if (MainApplication.showInterstitialAd(new ActionCallback() {
                         @Override
-                        public void execute() {
+                        public void onComplete() {
 
 
                         }
@@ -530,7 +532,7 @@ public class FindingMatchChat extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonParamsRequest(Request.Method.POST, serverUrl, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {

@@ -1,0 +1,5 @@
+package com.app.video.chat.core.dialog;
+
+public interface ReportListener {
+    void onReport(int index);
+}

@@ -1,0 +1,21 @@
+package com.garsazo.livevideo.randomvideochat.livetalkvideocall.callingactivity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * "Cancel" on the permissions dialog: closes the dialog.
+ */
+public class PermissionCancelListener implements DialogInterface.OnClickListener {
+
+    public final Activity activity;
+
+    public PermissionCancelListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package com.garsazo.livevideo.randomvideochat.livetalkvideocall.dialog;
+
+public interface DialogListener {
+    void onAction();
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (not served here): no ad network, so every load fails with no fill.
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    public final int code;
+    public final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (not served here): no ad network, so every load fails with no fill.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
