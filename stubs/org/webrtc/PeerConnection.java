@@ -48,6 +48,7 @@ public class PeerConnection {
     public final List<MediaStream> localStreams = new ArrayList<>();
     public final List<IceCandidate> remoteCandidates = new ArrayList<>();
     public SessionDescription localDescription, remoteDescription;
+    public MediaStream remoteStream;
     public IceConnectionState state = IceConnectionState.NEW;
 
     PeerConnection(Observer observer) {
@@ -92,9 +93,9 @@ public class PeerConnection {
         if (localDescription == null || remoteDescription == null || state != IceConnectionState.NEW) return;
         state = IceConnectionState.CONNECTED;
         observer.onIceConnectionChange(state);
-        MediaStream remote = new MediaStream("remote");
-        remote.addTrack(new VideoTrack("remote-video"));
-        observer.onAddStream(remote);
+        remoteStream = new MediaStream("remote");
+        remoteStream.addTrack(new VideoTrack("remote-video"));
+        observer.onAddStream(remoteStream);
     }
 
     public boolean addIceCandidate(IceCandidate candidate) {

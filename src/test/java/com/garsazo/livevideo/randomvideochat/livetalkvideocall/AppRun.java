@@ -2,6 +2,7 @@ package com.garsazo.livevideo.randomvideochat.livetalkvideocall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,9 +45,9 @@ public class AppRun {
         return app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE);
     }
 
-    // Idles the main looper until the condition holds, for at most 20 s.
+    // Idles the main looper until the condition holds, for at most 60 s.
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -75,6 +81,55 @@ public class AppRun {
 
     public static String screen(Activity activity) {
         return activity.getClass().getSimpleName() + " " + texts(activity.getWindow().getDecorView());
+    }
+
+    // Another device: the app in a JVM of its own, running one job of PeerDevice with the given
+    // settings and this one's server settings.
+    public static Peer startPeer(String job, String... settings) throws Exception {
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                "-Drobolectric.usePreinstrumentedJars=false", "-Djava.io.tmpdir=" + System.getProperty("java.io.tmpdir")));
+        for (String key : new String[]{"cipher.server", "mqtt.port"}) {
+            if (System.getProperty(key) != null) command.add("-D" + key + "=" + System.getProperty(key));
+        }
+        for (String setting : settings) command.add("-D" + setting);
+        command.add(PeerDevice.class.getName());
+        command.add(job);
+        return new Peer(new ProcessBuilder(command).redirectErrorStream(true).start());
+    }
+
+    public static class Peer {
+        public final Process process;
+        final List<String> lines = Collections.synchronizedList(new ArrayList<>());
+
+        Peer(Process process) {
+            this.process = process;
+            Thread reader = new Thread(() -> {
+                try (BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                    for (String line; (line = output.readLine()) != null; ) lines.add(line);
+                } catch (IOException ended) {
+                    // the peer is gone
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        // Waits, idling this device's main looper, for the peer to print a line with this start.
+        public String await(String start) {
+            waitUntil("the peer's " + start + " in " + lines, () -> find(start) != null);
+            return find(start);
+        }
+
+        private String find(String start) {
+            synchronized (lines) {
+                return lines.stream().filter(line -> line.startsWith(start)).findFirst().orElse(null);
+            }
+        }
+
+        public void finish() throws InterruptedException {
+            assertTrue("peer still running", process.waitFor(60, TimeUnit.SECONDS));
+            assertEquals("peer failed: " + lines, 0, process.exitValue());
+        }
     }
 
     // Debian's mosquitto on a free loopback port, which MqttService reads from "mqtt.port".

@@ -3,7 +3,6 @@ package com.garsazo.livevideo.randomvideochat.livetalkvideocall.call;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
 import com.app.video.chat.core.dialog.ReportListener;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.SignalingManager;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.UrlDecoder;
@@ -15,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.util.AppUtils;
+import common.util.JsonParamsRequest;
 
 /**
  * Sends the call id and the chosen reason to the chat server's report address, then hangs up.
@@ -31,7 +31,7 @@ public class ReportDialogCallback implements ReportListener {
     public void onReport(int index) {
         String url = UrlDecoder.decode(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE)
                 .getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
-        AppUtils.getRequestQueue(activity).add(new StringRequest(Request.Method.POST, url, response -> {
+        AppUtils.getRequestQueue(activity).add(new JsonParamsRequest(Request.Method.POST, url, response -> {
         }, error -> {
         }) {
             @Override
