@@ -1,5 +1,6 @@
 // Stand-in for the chat server (not served here): the block check (iub2), the list of users
-// waiting for a match (cturlg), presence (cturld) and reports (ru2). A reported user is blocked.
+// waiting for a match, newest first (cturlg; the first one, handed out, leaves it), presence
+// (cturld) and reports (ru2). A reported user is blocked.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +31,7 @@ public class ChatServer {
             JSONArray data = new JSONArray();
             synchronized (online) {
                 for (int i = online.size() - 1; i >= 0; i--) data.put(new JSONObject().put("uuid", online.get(i)));
+                if (!online.isEmpty()) online.remove(online.size() - 1);
             }
             return new JSONObject().put("data", data);
         });

@@ -15,9 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.randomchat.MqttService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -129,6 +130,15 @@ public class AppRun {
         public void finish() throws InterruptedException {
             assertTrue("peer still running", process.waitFor(60, TimeUnit.SECONDS));
             assertEquals("peer failed: " + lines, 0, process.exitValue());
+        }
+    }
+
+    // Drops the MQTT client that an earlier test's app left behind.
+    public static void resetMqtt() throws Exception {
+        if (MqttService.client != null) {
+            MqttService.client.disconnectForcibly(100, 100);
+            MqttService.client.close(true);
+            MqttService.client = null;
         }
     }
 

@@ -1,10 +1,14 @@
 package com.garsazo.livevideo.randomvideochat.livetalkvideocall;
 
 import static com.garsazo.livevideo.randomvideochat.livetalkvideocall.AppRun.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.base.AppState;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.callingactivity.CallActivity;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.randomchat.ChattingActivity;
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.randomchat.FindingMatchChat;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -12,6 +16,7 @@ import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The other device of a two-device test, run by AppRun.startPeer in a JVM of its own: one job,
@@ -34,5 +39,21 @@ public class PeerDevice {
         System.out.println("CONNECTED " + call.nameView.getText());
         waitUntil("the hangup", call::isFinishing);
         System.out.println("ENDED");
+    }
+
+    // "Ravi" searches with nobody online and waits on the list; once matched, prints the peer's
+    // name from the chat screen, then the first message that it shows.
+    @Test
+    public void chat() throws Exception {
+        ActivityController<FindingMatchChat> controller = ChatTest.findingMatch("Ravi", "IN", "1");
+        controller.get().splashimage.performClick();
+        waitUntil("nobody online", () -> controller.get().infoText.getVisibility() == View.VISIBLE);
+        controller.pause();
+        System.out.println("WAITING " + AppState.uuid);
+        waitUntil("a match", () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        ChattingActivity chat = AppRun.next(controller.get(), ChattingActivity.class);
+        System.out.println("CHATTING " + chat.usernameView.getText());
+        waitUntil("a message", () -> chat.chatAdapter.getCount() > 0);
+        System.out.println("SHOWN " + chat.chatAdapter.messages.get(0).text);
     }
 }
