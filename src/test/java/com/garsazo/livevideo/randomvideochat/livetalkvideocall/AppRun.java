@@ -136,7 +136,7 @@ public class AppRun {
     // Drops the MQTT client that an earlier test's app left behind.
     public static void resetMqtt() throws Exception {
         if (MqttService.client != null) {
-            MqttService.client.disconnectForcibly(100, 100);
+            if (MqttService.client.isConnected()) MqttService.client.disconnectForcibly(100, 100);
             MqttService.client.close(true);
             MqttService.client = null;
         }
