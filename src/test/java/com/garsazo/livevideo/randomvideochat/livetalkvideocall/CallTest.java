@@ -25,8 +25,6 @@ import com.karumi.dexter.DexterActivity;
 import net.idik.lib.cipher.so.CipherClient;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.webrtc.Camera1Enumerator;
 
-import standin.StandIns;
-
 @RunWith(RobolectricTestRunner.class)
-public class CallTest {
-
-    static StandIns standIns;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        standIns = new StandIns();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        standIns.stop();
-    }
+public class CallTest extends WithStandIns {
 
     // From the search screen, with camera and microphone granted, to the set-up call screen.
     static CallActivity call(String callAddress, String name) {

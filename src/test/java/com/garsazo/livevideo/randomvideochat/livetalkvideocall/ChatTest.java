@@ -45,25 +45,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.util.AppUtils;
-import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
+public class ChatTest extends WithStandIns {
 
-    static StandIns standIns;
     static Process broker;
 
     @BeforeClass
-    public static void startServers() throws Exception {
-        standIns = new StandIns();
+    public static void startBroker() throws Exception {
         broker = AppRun.startBroker();
     }
 
     @AfterClass
-    public static void stopServers() throws Exception {
+    public static void stopBroker() throws Exception {
         AppRun.resetMqtt();
         broker.destroy();
-        standIns.stop();
     }
 
     @Before

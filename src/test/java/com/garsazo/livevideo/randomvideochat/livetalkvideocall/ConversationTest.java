@@ -26,9 +26,7 @@ import com.garsazo.livevideo.randomvideochat.livetalkvideocall.report.ReportDial
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Set;
 
 import common.util.AppUtils;
-import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTest {
-
-    static StandIns standIns;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        standIns = new StandIns();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        standIns.stop();
-    }
+public class ConversationTest extends WithStandIns {
 
     @Before
     public void newDevice() throws Exception {

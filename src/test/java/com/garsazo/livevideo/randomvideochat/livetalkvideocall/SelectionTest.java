@@ -31,8 +31,6 @@ import com.app.video.chat.common.ads.BannerAdListener;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +40,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
-
 @RunWith(RobolectricTestRunner.class)
-public class SelectionTest {
-
-    static StandIns standIns;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        standIns = new StandIns();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        standIns.stop();
-    }
+public class SelectionTest extends WithStandIns {
 
     private static SelectiobnActivity open() {
         return Robolectric.buildActivity(SelectiobnActivity.class).setup().get();
@@ -153,7 +137,7 @@ public class SelectionTest {
         SelectiobnActivity.BlockServiceDialog dialog = (SelectiobnActivity.BlockServiceDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
-        assertNotNull(dialog.lottieView.getComposition());
+        AppRun.waitUntil("the animation", () -> dialog.lottieView.getComposition() != null);
         assertNull(selection.bannerParent);
         assertNull(selection.url);
     }

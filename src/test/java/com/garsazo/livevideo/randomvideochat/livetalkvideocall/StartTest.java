@@ -16,8 +16,6 @@ import com.garsazo.livevideo.randomvideochat.livetalkvideocall.callingactivity.S
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.Set;
 
-import standin.StandIns;
-
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    static StandIns standIns;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        standIns = new StandIns();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        standIns.stop();
-    }
+public class StartTest extends WithStandIns {
 
     private SplashActivity launch() {
         Intent launcher = AppRun.app().getPackageManager().getLaunchIntentForPackage(AppRun.app().getPackageName());
