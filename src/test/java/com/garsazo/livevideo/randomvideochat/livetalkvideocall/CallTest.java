@@ -90,8 +90,10 @@ public class CallTest extends WithStandIns {
         assertTrue(camera.capturing);
         assertEquals(1280 * 720 * 30, camera.width * camera.height * camera.framerate);
         call.switchCameraButton.performClick();
-        AppRun.waitUntil("the switch", () -> !call.localVideoView.mirror);
         assertEquals("back", camera.deviceName);
+        call.switchCameraButton.performClick();
+        AppRun.waitUntil("the mirrored front camera", () -> call.localVideoView.mirror);
+        assertEquals("front", camera.deviceName);
 
         audio.setMicrophoneMute(true);
         call.onBackPressed();
