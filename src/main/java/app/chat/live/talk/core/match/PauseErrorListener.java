@@ -8,10 +8,7 @@ import com.garsazo.livevideo.randomvideochat.livetalkvideocall.randomchat.Findin
 
 public class PauseErrorListener implements Response.ErrorListener {
 
-    public final FindingMatchChat activity;
-
     public PauseErrorListener(FindingMatchChat activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,7 @@ import org.json.JSONObject;
 
 public class PauseResponseListener implements Response.Listener<JSONObject> {
 
-    public final FindingMatchChat activity;
-
     public PauseResponseListener(FindingMatchChat activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -16,12 +16,9 @@ import java.util.Map;
  */
 public class PresenceRequest extends JsonObjectRequest {
 
-    public final Context context;
-
     public PresenceRequest(Context context, int method, String url, JSONObject body,
                            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
-        this.context = context;
     }
 
     @Override

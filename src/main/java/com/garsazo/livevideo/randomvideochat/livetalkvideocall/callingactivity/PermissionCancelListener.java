@@ -8,10 +8,7 @@ import android.content.DialogInterface;
  */
 public class PermissionCancelListener implements DialogInterface.OnClickListener {
 
-    public final Activity activity;
-
     public PermissionCancelListener(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
