@@ -7,12 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.base.AppState;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.callingactivity.SelectiobnActivity;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.callingactivity.SplashActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -55,6 +61,27 @@ public class StartTest extends WithStandIns {
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(shadowOf(splash).peekNextStartedActivity());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        AppRun.next(splash, SelectiobnActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anAppOpenAdThatFailsToShowStillOpensTheSelectionScreen() {
+        SplashActivity splash = launch();
+        MainApplication.appOpenManager.appOpenAd = new AppOpenAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+            }
+        };
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         AppRun.next(splash, SelectiobnActivity.class);
         assertTrue(splash.isFinishing());
     }

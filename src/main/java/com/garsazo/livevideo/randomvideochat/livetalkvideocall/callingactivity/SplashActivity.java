@@ -336,6 +336,11 @@ public class SplashActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // navigated is already set, so the app moves on here instead of
+                                // staying on the splash screen.
+                                MainApplication.appOpenManager.appOpenAd = null;
+                                SelectiobnActivity.start(SplashActivity.this);
+                                finish();
                             }
 
                             // Marks the ad as showing so that no other app open ad is shown on top
