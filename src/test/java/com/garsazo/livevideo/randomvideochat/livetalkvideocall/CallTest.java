@@ -30,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.webrtc.Camera1Enumerator;
+import org.webrtc.PeerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallTest extends WithStandIns {
@@ -104,6 +106,25 @@ public class CallTest extends WithStandIns {
         assertTrue(camera.disposed);
         assertFalse(audio.isMicrophoneMute());
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+    }
+
+    @Test
+    public void destroyedWithoutAHangupTheCallReleasesTheConnectionCameraAudioAndViews() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class).setup();
+        CallActivity call = controller.get();
+        AppRun.waitUntil("the camera", () -> call.videoCapturer != null);
+        call.onSignalingMessage(new JSONObject().put("typ", "rfc").put("onam", "Ravi"));
+        AppRun.waitUntil("the peer connection", () -> call.peerConnection != null);
+        PeerConnection connection = call.peerConnection;
+        Camera1Enumerator.Capturer camera = (Camera1Enumerator.Capturer) call.videoCapturer;
+
+        controller.pause().stop().destroy();
+        assertEquals(PeerConnection.IceConnectionState.CLOSED, connection.state);
+        assertTrue(camera.disposed);
+        assertTrue(call.localVideoView.released);
+        assertTrue(call.remoteVideoView.released);
+        assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).getMode());
     }
 
     @Test

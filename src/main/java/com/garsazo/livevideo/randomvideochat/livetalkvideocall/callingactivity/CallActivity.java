@@ -369,7 +369,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.report_user:
 
                 // A new builder is made on each tap. The dialog itself is held in a static field
-                // on ReportDialog, which onDestroy dismisses.
+                // on ReportDialog, which onDestroy dismisses and clears.
                 reportDialogBuilder = new ReportDialog.Builder(this);
                 reportDialogBuilder.cancelable = true;
 
@@ -472,6 +472,25 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             if (reportDialog != null) {
                 reportDialog.dismiss();
             }
+            ReportDialog.dialog = null;
+        }
+        // Destroyed without a hangup (a configuration change, or the system finishing it): release
+        // what endCall releases, without finishing.
+        if (peerConnection != null) {
+            peerConnection.close();
+            peerConnection = null;
+        }
+        if (videoCapturer != null) {
+            videoCapturer.dispose();
+            videoCapturer = null;
+        }
+        if (audioSwitch != null) {
+            audioSwitch.stop();
+        }
+        localVideoView.release();
+        remoteVideoView.release();
+        if (SignalingManager.getInstance().listener == this) {
+            SignalingManager.getInstance().listener = null;
         }
         super.onDestroy();
     }
