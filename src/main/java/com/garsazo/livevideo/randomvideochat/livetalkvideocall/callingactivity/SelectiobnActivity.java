@@ -70,8 +70,7 @@ import org.json.JSONObject;
 public class SelectiobnActivity extends AppCompatActivity {
 
     /**
-     * Holds the most recently created instance; onCreate assigns it and nothing here clears it, so
-     * it can outlive the activity.
+     * Holds the most recently created instance; onCreate assigns it and onDestroy clears it.
      */
     public static Activity currentActivity;
 
@@ -661,6 +660,7 @@ public class SelectiobnActivity extends AppCompatActivity {
         // Both banner views are destroyed, but only the AdMob view is paused and resumed below.
         if (adMobView != null) adMobView.destroy();
         if (fanAdView != null) fanAdView.destroy();
+        if (currentActivity == this) currentActivity = null;
         super.onDestroy();
     }
 
