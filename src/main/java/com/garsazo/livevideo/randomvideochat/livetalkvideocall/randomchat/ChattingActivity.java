@@ -232,6 +232,7 @@ public class ChattingActivity extends AppCompatActivity {
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            Toast.makeText(MainApplication.instance, "User Deleted, but the report could not be sent.", Toast.LENGTH_LONG).show();
                                         }
                                     }) {
                                 @Override
@@ -440,7 +441,10 @@ public class ChattingActivity extends AppCompatActivity {
             // The peer's uuid is the publish topic; the payload carries our own uuid so the
             // receiver knows the sender. QoS 1 and not retained.
             MqttService.publish(userUuid, json, 1, false);
-        }catch (Exception e){e.printStackTrace();}
+        }catch (Exception e){
+            e.printStackTrace();
+            Toast.makeText(ChattingActivity.this, "Message not sent. Try again.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /*

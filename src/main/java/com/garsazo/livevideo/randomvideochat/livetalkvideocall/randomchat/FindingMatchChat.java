@@ -202,8 +202,9 @@ public class FindingMatchChat extends AppCompatActivity {
     }
 
     /**
-     * Asks the server for a candidate peer with a GET on the stored base address plus a fixed
-     * path. The outcome arrives only through the listener, and failures are silent.
+     * Asks the server for a candidate peer with a POST of this user's uuid to the stored base
+     * address plus a fixed path. The outcome arrives only through the listener; a failure puts
+     * the search button back.
      */
     public void requestMatch() {
         try {
@@ -212,7 +213,7 @@ public class FindingMatchChat extends AppCompatActivity {
             // it is decoded before the path is appended.
             String u = UrlDecoder.decode(prefs.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg();
             serverUrl = u;
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, serverUrl, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonParamsRequest(Request.Method.POST, serverUrl, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -251,7 +252,11 @@ public class FindingMatchChat extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    // The search failed: back to the idle search button, as onPause leaves it.
+                    searchingLayout.setVisibility(View.GONE);
+                    searchButtonLayout.setVisibility(View.VISIBLE);
+                    splashimage.setEnabled(true);
+                    loader.setVisibility(View.GONE);
                 }
             }) {
                 @Override
