@@ -60,8 +60,11 @@ public class MainApplication extends AppState {
             }
         };
 
-        // Load the FAN interstitial, falling back to AM on error
-        fanInterstitialAd = new InterstitialAd(activity, activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("FAN_INTERSTITIAL", activity.getResources().getString(R.string.fan_fullscreen_ad)));
+        // Load the FAN interstitial, falling back to AM on error. The static ad and its listener
+        // hold the application context, not the activity, which may be destroyed before the next
+        // preload.
+        Context appContext = activity.getApplicationContext();
+        fanInterstitialAd = new InterstitialAd(appContext, activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("FAN_INTERSTITIAL", activity.getResources().getString(R.string.fan_fullscreen_ad)));
         fanInterstitialAd.loadAd();
         fanInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
             @Override
@@ -84,7 +87,7 @@ public class MainApplication extends AppState {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 // AM is loaded only when the FAN load fails, so normally no AM ad is held while
                 // FAN works.
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getString("AM_INTERSTITIAL", activity.getResources().getString(R.string.amintid)), builder.build(), adLoadCallback);
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(appContext, appContext.getSharedPreferences(appContext.getPackageName(), Activity.MODE_PRIVATE).getString("AM_INTERSTITIAL", appContext.getResources().getString(R.string.amintid)), builder.build(), adLoadCallback);
             }
 
             @Override
