@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -92,7 +91,6 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     public ImageView hangUpButton;
     public Chronometer callTimer;
     public ImageView switchCameraButton;
-    public static final int ZERO = 0;
     /**
      * Id of the remote peer for outgoing ICE candidates and hangups; -1 until assigned.
      */
@@ -228,10 +226,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Ordinal 2 is CONNECTED in the IceConnectionState enum order.
-                                    // A reorder of that enum would silently change which state
-                                    // starts the timer.
-                                    if (iceConnectionState.ordinal() == 2) {
+                                    if (iceConnectionState == PeerConnection.IceConnectionState.CONNECTED) {
 
                                         // Start the callTimer at the starting of call
                                         callTimer.setVisibility(View.VISIBLE);
@@ -501,13 +496,11 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
      * left holding the last failed result.
      */
     public final VideoCapturer createCameraCapturer(CameraEnumerator enumerator) {
-        VideoCapturer capturer;
         String[] deviceNames = enumerator.getDeviceNames();
 
         for (String deviceName : deviceNames) {
             if (enumerator.isFrontFacing(deviceName)) {
-                capturer = enumerator.createCapturer(deviceName, null);
-                videoCapturer = capturer;
+                videoCapturer = enumerator.createCapturer(deviceName, null);
                 if (videoCapturer != null) {
                     return videoCapturer;
                 }
@@ -516,8 +509,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
         for (String deviceName : deviceNames) {
             if (!enumerator.isFrontFacing(deviceName)) {
-                capturer = enumerator.createCapturer(deviceName, null);
-                videoCapturer = capturer;
+                videoCapturer = enumerator.createCapturer(deviceName, null);
                 if (videoCapturer != null) {
                     return videoCapturer;
                 }
@@ -560,8 +552,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             // the call.
             setMicrophoneMuted(false);
             CallActivity.this.finish();
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -635,8 +627,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override
