@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.ActionCallback;
@@ -78,20 +79,19 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Remote configuration: chat and RTC endpoints, update flags and ad unit ids
-        AppUtils.getRequestQueue(this).add(new JsonArrayRequest(0, configUrl, null,
+        AppUtils.getRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, configUrl, null,
                 response -> {
                     // Each entry whose "value" is non-empty is decoded and parsed. An entry with
                     // an empty value is skipped, and any preferences it would have set keep their
                     // earlier values.
-                    JSONArray response1 = response;
                     try {
-                        for (int i = 0; i < response1.length(); i++) {
-                            JSONObject jsonResponse = response1.getJSONObject(i);
+                        for (int i = 0; i < response.length(); i++) {
+                            JSONObject jsonResponse = response.getJSONObject(i);
 
                             if (!jsonResponse.get("value").toString().equals("")) {
                                 JSONObject jsonObject = new JSONObject(UrlDecoder.decode(jsonResponse.get("value").toString()));
 
-                                // One entry is picked at random with nextInt(h()). An empty list
+                                // One entry is picked at random with nextInt(length()). An empty list
                                 // makes nextInt throw, which ends the whole loop through the outer
                                 // catch.
                                 JSONArray chatalist = jsonObject.getJSONArray(CipherClient.info_chat());
@@ -113,11 +113,11 @@ public class SplashActivity extends AppCompatActivity {
                                 // Positions 0, 1 and 2 of this list are read: 0 is stored as an
                                 // int, and 1 and 2 are treated as flags where only the value 1
                                 // means true.
-                                JSONArray life_servicelist = jsonObject.getJSONArray(CipherClient.up_info());
+                                JSONArray updateInfo = jsonObject.getJSONArray(CipherClient.up_info());
                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
-                                        .edit().putInt(CipherClient.version_cd(), life_servicelist.getInt(0)).apply();
+                                        .edit().putInt(CipherClient.version_cd(), updateInfo.getInt(0)).apply();
 
-                                if (life_servicelist.getInt(1) == 1)
+                                if (updateInfo.getInt(1) == 1)
                                     getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                             .edit().putBoolean(CipherClient.up_priority(), true).apply();
                                 else
@@ -125,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
                                             .edit().putBoolean(CipherClient.up_priority(), false).apply();
 
 
-                                if (life_servicelist.getInt(2) == 1)
+                                if (updateInfo.getInt(2) == 1)
                                     getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                             .edit().putBoolean(CipherClient.servicefg(), true).apply();
                                 else
@@ -201,18 +201,18 @@ public class SplashActivity extends AppCompatActivity {
                                 // Region codes are upper-cased here and the response key is
                                 // upper-cased below, so the match ignores case.
                                 JSONArray reglist = jsonObject.getJSONArray(CipherClient.reglist());
-                                List<String> Alllist = new ArrayList<>();
+                                List<String> regionCodes = new ArrayList<>();
                                 for (int k = 0; k < reglist.length(); k++)
-                                    Alllist.add(reglist.getString(k).toUpperCase());
+                                    regionCodes.add(reglist.getString(k).toUpperCase());
 
                                 final String url = jsonObject.getString(CipherClient.wayfinder());
 
                                 // Second request to the URL taken from the settings. Its handler
                                 // runs only after the settings above have been stored.
-                                AppUtils.getRequestQueue(SplashActivity.this).add((new JsonObjectRequest(0, url, null,
+                                AppUtils.getRequestQueue(SplashActivity.this).add((new JsonObjectRequest(Request.Method.GET, url, null,
                                         response2 -> {
                                             try {
-                                                if (Alllist.contains(response2.optString("key").toUpperCase())) {
+                                                if (regionCodes.contains(response2.optString("key").toUpperCase())) {
                                                     int vCode = 0;
 
                                                     // vCode is taken from "bundle" when the response has
@@ -249,12 +249,11 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         // Store the list of invalid entries
-        AppUtils.getRequestQueue(this).add(new JsonArrayRequest(0, configUrl, null,
+        AppUtils.getRequestQueue(this).add(new JsonArrayRequest(Request.Method.GET, configUrl, null,
                 response -> {
-                    JSONArray response1 = response;
                     try {
-                        for (int i = 0; i < response1.length(); i++) {
-                            JSONObject jsonObject = response1.getJSONObject(i);
+                        for (int i = 0; i < response.length(); i++) {
+                            JSONObject jsonObject = response.getJSONObject(i);
 
                             if (!jsonObject.get("value").toString().equals("")) {
                                 JSONObject object = new JSONObject(UrlDecoder.decode(jsonObject.get("value").toString()));
