@@ -127,12 +127,12 @@ public class ChattingActivity extends AppCompatActivity {
 
 
         SharedPreferences prfs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        String amino = prfs.getString("AM_INTERSTITIAL", getResources().getString(R.string.amintid));
-        String facebooko = prfs.getString("FAN_INTERSTITIAL",getResources().getString(R.string.fan_fullscreen_ad));
+        String amInterstitialId = prfs.getString("AM_INTERSTITIAL", getResources().getString(R.string.amintid));
+        String fanInterstitialId = prfs.getString("FAN_INTERSTITIAL",getResources().getString(R.string.fan_fullscreen_ad));
 
         // Ads are preloaded only when both interstitial ids are configured; either one set to
         // "xxx" disables preloading.
-        if ((!amino.equals("xxx")) && !facebooko.equals("xxx")) {MainApplication.preloadAds(this);}
+        if ((!amInterstitialId.equals("xxx")) && !fanInterstitialId.equals("xxx")) {MainApplication.preloadAds(this);}
 
 
         // Emoji popup open on emoji button click
@@ -218,10 +218,10 @@ public class ChattingActivity extends AppCompatActivity {
                     public void onReport(final int index) {
                         try {
 
-                            String kt = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                            String chatBaseUrl = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                                     .getString(CipherClient.livetalk(), CipherClient.ip());
 
-                            String url = UrlDecoder.decode(kt) + CipherClient.ru2();
+                            String url = UrlDecoder.decode(chatBaseUrl) + CipherClient.ru2();
 
                             JsonParamsRequest stringRequest = new JsonParamsRequest
                                     (Request.Method.POST, url, new Response.Listener<JSONObject>() {

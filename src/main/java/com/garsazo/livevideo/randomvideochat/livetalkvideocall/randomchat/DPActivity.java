@@ -363,7 +363,7 @@ public class DPActivity extends AppCompatActivity
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        // Pixels are turned into dp because h_2.a takes the width in dp; the cast drops the
+        // Pixels are turned into dp because the adaptive size takes dp; the cast drops the
         // fraction.
         int adWidth = (int) (adWidthPixels / density);
 

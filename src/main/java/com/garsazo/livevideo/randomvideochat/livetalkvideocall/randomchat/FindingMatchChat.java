@@ -22,7 +22,6 @@ import com.garsazo.livevideo.randomvideochat.livetalkvideocall.R;
 import com.garsazo.livevideo.randomvideochat.livetalkvideocall.application.MainApplication;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -211,8 +210,7 @@ public class FindingMatchChat extends AppCompatActivity {
             SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
             // The stored base address is used when present, otherwise the built-in one. Either way
             // it is decoded before the path is appended.
-            String u = UrlDecoder.decode(prefs.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg();
-            serverUrl = u;
+            serverUrl = UrlDecoder.decode(prefs.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg();
             JsonObjectRequest request = new JsonParamsRequest(Request.Method.POST, serverUrl, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -266,8 +264,7 @@ public class FindingMatchChat extends AppCompatActivity {
                     return map;
                 }
             };
-            RequestQueue cola = AppUtils.getRequestQueue(FindingMatchChat.this);
-            cola.add(request);
+            AppUtils.getRequestQueue(FindingMatchChat.this).add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -499,12 +496,10 @@ public class FindingMatchChat extends AppCompatActivity {
         if (matchFound) {
             try {
                 SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                String u = UrlDecoder.decode(prefs.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld();
-                serverUrl = u;
+                serverUrl = UrlDecoder.decode(prefs.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld();
                 PresenceRequest request = new PresenceRequest(FindingMatchChat.this, Request.Method.GET, serverUrl, null,
                         new PauseResponseListener(FindingMatchChat.this), new PauseErrorListener(FindingMatchChat.this));
-                RequestQueue cola = AppUtils.getRequestQueue(FindingMatchChat.this);
-                cola.add(request);
+                AppUtils.getRequestQueue(FindingMatchChat.this).add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -530,8 +525,7 @@ public class FindingMatchChat extends AppCompatActivity {
 
             try {
                 SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                String u = UrlDecoder.decode(prefs.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
-                serverUrl = u;
+                serverUrl = UrlDecoder.decode(prefs.getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -566,8 +560,7 @@ public class FindingMatchChat extends AppCompatActivity {
             };
 
 
-            RequestQueue cola = AppUtils.getRequestQueue(FindingMatchChat.this);
-            cola.add(request);
+            AppUtils.getRequestQueue(FindingMatchChat.this).add(request);
             // The counter is reset right after the check is queued, whatever the check's result. A
             // failed check still waits for the next full cycle.
             getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0).apply();
