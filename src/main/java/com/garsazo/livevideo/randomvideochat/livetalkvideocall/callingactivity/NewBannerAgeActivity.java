@@ -24,10 +24,6 @@ import appkit.ads.support.common.helper.NativeAdLoader;
  */
 public class NewBannerAgeActivity extends AppCompatActivity {
     public ImageView nextImage,backImage;
-    /**
-     * Not referenced in this class.
-     */
-    public static final int BASE_VALUE =0;
     public Button letsGoButton;
     public NumberPicker agePicker;
     public SharedPreferences.Editor prefsEditor;

@@ -36,8 +36,8 @@ public class NewBannerMaritalActivity extends AppCompatActivity {
         // The preference key comes from CipherClient.back_flag(). When the stored flag is true, an
         // interstitial is shown before the screen closes. When it is false or missing, the screen
         // closes at once.
-        boolean sdkok = NewBannerMaritalActivity.this.getSharedPreferences(NewBannerMaritalActivity.this.getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.back_flag(), false);
-        if (sdkok) {
+        boolean showAdOnBack = NewBannerMaritalActivity.this.getSharedPreferences(NewBannerMaritalActivity.this.getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.back_flag(), false);
+        if (showAdOnBack) {
             MainApplication.showInterstitialAd(new ActionCallback() {
                 @Override
                 public void onComplete() {

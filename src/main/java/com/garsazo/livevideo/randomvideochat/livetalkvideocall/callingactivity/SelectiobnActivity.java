@@ -547,17 +547,17 @@ public class SelectiobnActivity extends AppCompatActivity {
             int readPhoneStatePermission = ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.READ_PHONE_STATE);
 
-            int RecordPermission = ContextCompat.checkSelfPermission(mContext,
+            int cameraPermission = ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.CAMERA);
 
 
-            int selectPermission = ContextCompat.checkSelfPermission(mContext,
+            int recordAudioPermission = ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.RECORD_AUDIO);
 
             if (
                     readPhoneStatePermission == PackageManager.PERMISSION_GRANTED &&
-                            selectPermission == PackageManager.PERMISSION_GRANTED &&
-                            RecordPermission == PackageManager.PERMISSION_GRANTED) {
+                            recordAudioPermission == PackageManager.PERMISSION_GRANTED &&
+                            cameraPermission == PackageManager.PERMISSION_GRANTED) {
 
                 return true;
             } else {
