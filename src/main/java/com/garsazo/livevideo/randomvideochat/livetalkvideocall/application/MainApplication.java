@@ -254,10 +254,10 @@ public class MainApplication extends AppState {
     public static boolean isTextAllowed(String text) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Activity.MODE_PRIVATE);
         // With no stored word set, every text is allowed.
-        Set<String> uiaccount = prefs.getStringSet(CipherClient.invalid(), null);
+        Set<String> storedWords = prefs.getStringSet(CipherClient.invalid(), null);
         boolean result = true;
-        if (uiaccount != null) {
-            ArrayList<String> invalidWords = new ArrayList<>(uiaccount);
+        if (storedWords != null) {
+            ArrayList<String> invalidWords = new ArrayList<>(storedWords);
             int i = -1;
             for (String word : invalidWords) {
                 i++;
